@@ -33,8 +33,7 @@ public class RateDialog extends DialogFragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        View view = inflater.inflate(R.layout.dialog_rate, container);
-        return view;
+        return inflater.inflate(R.layout.dialog_rate, container);
     }
     private ImageView ivStar1;
     private ImageView ivStar2;
